@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +55,22 @@ public class FrontPageTest {
         assertTrue(SharedInfo.MAGIC_COMMANDS_LIST.containsAll(Arrays.asList("Fira", "Thundara", "Aerora")));
         assertEquals(1, Collections.frequency(SharedInfo.MAGIC_COMMANDS_LIST, "Fire"));
         assertFalse(SharedInfo.MAGIC_COMMANDS_LIST.contains("Stop Barrier"));
+    }
+
+    @Test
+    public void contactMenuOpensAnEmailChooser() {
+        FrontPage frontPage = Robolectric.buildActivity(FrontPage.class).setup().get();
+        RoboMenu menu = new RoboMenu(frontPage);
+        assertTrue(frontPage.onCreateOptionsMenu(menu));
+        assertTrue(frontPage.onOptionsItemSelected(menu.findItem(R.id.contact_me_button)));
+
+        Intent chooser = shadowOf(frontPage).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("message/rfc822", email.getType());
+        assertEquals("contact@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Birth By Sleep Calculator inquery", email.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
