@@ -48,7 +48,7 @@ public class FrontPageTest {
                 Arrays.asList(SharedInfo.MELDING_INFO.get(4)));
         assertTrue(SharedInfo.END_TIER_COMMANDS_LIST.containsAll(Arrays.asList("Meteor Shower", "Strike Raid", "Cura")));
         assertFalse(SharedInfo.END_TIER_COMMANDS_LIST.contains("Fira"));
-        assertEquals(Collections.frequency(SharedInfo.END_TIER_COMMANDS_LIST, "Strike Raid"), 1);
+        assertEquals(1, Collections.frequency(SharedInfo.END_TIER_COMMANDS_LIST, "Strike Raid"));
         assertTrue(SharedInfo.ALL_COMMANDS_LIST.containsAll(Arrays.asList("Jump", "Fira", "Zero Gravity")));
         assertEquals(Arrays.asList("Quick Blitz", "Sliding Dash", "Strike Raid", "Blitz", "Fire Surge", "Fire Dash"),
                 SharedInfo.ATTACK_COMMANDS_LIST);
