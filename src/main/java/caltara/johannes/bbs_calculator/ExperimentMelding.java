@@ -68,7 +68,12 @@ public class ExperimentMelding extends ActionBarActivity
 	// button view (bonusResult if appropriate) with this information
 	public void calculateMeldingResult(String commandItem1, String commandItem2)
 	{
-		// Reset before searching, so a pair that matches no recipe leaves the bonus slot hidden.
+		// Reset before searching, so a pair that matches no recipe, or gives no ability, leaves
+		// the result and ability empty and the bonus slot hidden.
+		result.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		result.setText("");
+		ability.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		ability.setText("");
 		bonusResult.setVisibility(View.GONE);
 		toggleBonusCommandResult(false);
 		// The loop does not stop at the first match. Every recipe for the pair is applied, so one

@@ -177,7 +177,11 @@ public class ExperimentMelding_Tablet extends ActionBarActivity {
 	 * @param commandItem2, name of the command in text view 2
 	 */
 	public void calculateMeldingResult(String commandItem1, String commandItem2){ 
-		// Any bonus shown for an earlier pair is hidden before the new pair is looked up.
+		// The result, ability and any bonus shown for an earlier pair are emptied before the new pair is looked up.
+		result.setCompoundDrawablesWithIntrinsicBounds(null,  null, null, null);
+		result.setText("");
+		ability.setCompoundDrawablesWithIntrinsicBounds(null,  null, null, null);
+		ability.setText("");
 		bonusResult.setVisibility(View.GONE);										  // Default is to hide the bonus result 
 		toggleBonusCommandResult(false);
 		
@@ -219,8 +223,8 @@ public class ExperimentMelding_Tablet extends ActionBarActivity {
 	 * @param type Character(s) that the command is meant for
 	 */
 	private void calculateGainedAbility(Button b, String type) {
-    	// A type of "-" means the row grants no ability, so the ability button keeps whatever it
-    	// showed before.
+    	// A type of "-" means the row grants no ability, so the ability button stays as
+    	// calculateMeldingResult emptied it.
     	if(type.equals("-"))
     		return;
     	// The ability column comes from the text on the passed button, which is the item slot.

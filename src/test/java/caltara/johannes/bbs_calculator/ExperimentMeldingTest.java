@@ -103,6 +103,10 @@ public class ExperimentMeldingTest {
         assertEquals("Thundara 85%", text(experiment, R.id.result));
         assertEquals(View.GONE, experiment.findViewById(R.id.bonusResult).getVisibility());
         assertEquals("Combo F Boost", text(experiment, R.id.abilityResult));
+        pick(experiment, R.id.commandSlot2, "Block");
+        pick(experiment, R.id.commandSlot1, "Stop");
+        assertEquals("Stop Barrier 70%", text(experiment, R.id.result));
+        assertEquals("", text(experiment, R.id.abilityResult));
 
         clickText(experiment, R.string.clear);
         assertEquals(experiment.getString(R.string.no_selected_command), text(experiment, R.id.commandSlot1));
@@ -146,6 +150,11 @@ public class ExperimentMeldingTest {
         click(tablet, R.id.commands_scrollView_container1, "Fire");
         assertEquals("Fire Dash 55%", text(tablet, R.id.result));
         assertEquals(View.GONE, tablet.findViewById(R.id.bonusResult).getVisibility());
+        click(tablet, R.id.commands_scrollView_container2, "Quick Blitz");
+        click(tablet, R.id.commands_scrollView_container1, "Block");
+        click(tablet, R.id.commands_scrollView_container2, "Stop");
+        assertEquals("Stop Barrier 70%", text(tablet, R.id.result));
+        assertEquals("", text(tablet, R.id.abilityResult));
 
         ((EditText) tablet.findViewById(R.id.searchBar_EditText3)).setText("ab");
         assertEquals(List.of("Abounding Crystal"), texts(tablet, R.id.commands_scrollView_container3));
