@@ -213,11 +213,13 @@ public class CommandSelectionActivity extends ActionBarActivity {
         possibleCommands = new ArrayList<>();
         String otherCommand;
 
-        // Slot 0 falls to the else branch and compares against command 1.
+        // Slot 0 (reverse melding) has no other slot, so it is not limited by either command.
         if (commandSlot == 1) {
             otherCommand = SharedInfo.getSELECTED_COMMAND_2();
-        } else {
+        } else if (commandSlot == 2) {
             otherCommand = SharedInfo.getSELECTED_COMMAND_1();
+        } else {
+            otherCommand = "";
         }
 
         for (String[] info : SharedInfo.MELDING_INFO) {

@@ -104,6 +104,7 @@ public class ExperimentMelding_Tablet extends ActionBarActivity {
 	private void initCommand1() {
 		// Initialize search capability to search among commands in slot 1.
 		searchBar_command1 = (EditText) findViewById(R.id.searchBar_EditText1);
+		searchBar_command1.removeTextChangedListener(searchBarChangeListener1);
 		searchBar_command1.addTextChangedListener(searchBarChangeListener1);
 		searchBar_command1.setOnFocusChangeListener(hideKeyboardListener);
 				
@@ -131,6 +132,7 @@ public class ExperimentMelding_Tablet extends ActionBarActivity {
 	private void initCommand2() {
 		// Initialize search capability to search among commands in slot 2.
 		searchBar_command2 = (EditText) findViewById(R.id.searchBar_EditText2);
+		searchBar_command2.removeTextChangedListener(searchBarChangeListener2);
 		searchBar_command2.addTextChangedListener(searchBarChangeListener2);
 		searchBar_command2.setOnFocusChangeListener(hideKeyboardListener);
 				

@@ -230,13 +230,13 @@ public class FinishCommands extends ActionBarActivity {
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		// After a rotation, any open dialog is hidden and the same finisher is shown again in the
+		// After a rotation, the last dialog is dismissed and the same finisher is shown again in the
 		// style of the new orientation. currentDialog is never set back to null, so this runs
 		// again on every later rotation.
 		if(currentDialog != null)
 		{
+			currentDialog.dismiss();
 			showSelectedFinisher(((TextView)currentDialog.findViewById(R.id.select_finisher_textview)).getText().toString());
-			currentDialog.hide();
 		}
 		handleRotateScreen(newConfig);		
 	}

@@ -167,6 +167,9 @@ public class FrontPage extends ActionBarActivity
 	    } catch(Exception E)
 	    {
 	    	E.printStackTrace();
+	    } finally
+	    {
+	    	try { br.close(); } catch(Exception E) { E.printStackTrace(); }
 	    }
 
 		extractRecipe(data);

@@ -238,7 +238,14 @@ public class ExperimentMeldingTest {
         frontPage.OnExperimentMeldingClick(null);
         ExperimentMelding experiment = next(frontPage, ExperimentMelding.class);
         experiment.OnSelectCommand1(null);
-        List<String> offered = texts(next(experiment, CommandSelectionActivity.class), R.id.commands_scrollView_container);
+        CommandSelectionActivity first = next(experiment, CommandSelectionActivity.class);
+        List<String> offered = texts(first, R.id.commands_scrollView_container);
         assertFalse(offered.contains("Meteor Shower") || offered.contains("Strike Raid"));
+
+        click(first, R.id.commands_scrollView_container, "Quick Blitz");
+        frontPage.OnReverseMeldingClick(null);
+        List<String> all = texts(next(frontPage, CommandSelectionActivity.class), R.id.commands_scrollView_container);
+        assertEquals(texts(reverse, R.id.commands_scrollView_container), all);
+        experiment.onBackPressed();
     }
 }
