@@ -93,7 +93,7 @@ public class FrontPage extends ActionBarActivity
 			  +        "<img width=\"20\" src=\"bbs/(blank|dlterra1|dlaqua1|dlventus1).png\"></td>"
 			  		   + "<td>\\s*(\\d+)\\s*</td>");					// value 8 (chance percentage)
 		
-		String[] junk;
+		String[] recipe;
 		
 		ArrayList<String[]> meldingInfo = new ArrayList<String[]>();
 		ArrayList<String> attackCommands = new ArrayList<String>(Arrays.asList("Quick Blitz", "Sliding Dash"));
@@ -105,13 +105,13 @@ public class FrontPage extends ActionBarActivity
 		// i counts raw lines starting at 1, not matches, so adding or removing lines in
 		// melding_data changes which results count as attack or magic commands.
 		int i = 1;
-		for(String temp : data)
+		for(String line : data)
 		{
-			matcher = pattern.matcher(temp);
+			matcher = pattern.matcher(line);
 			while(matcher.find()){
-				junk = new String[]{matcher.group(1), matcher.group(2), matcher.group(3), matcher.group(4), 
+				recipe = new String[]{matcher.group(1), matcher.group(2), matcher.group(3), matcher.group(4), 
 						matcher.group(5), matcher.group(6), matcher.group(7), matcher.group(8)};
-				meldingInfo.add(junk);
+				meldingInfo.add(recipe);
 				// Both ranges are exclusive, so results on line 430, 680 or 961 go into neither
 				// list.
 				if(i > 430 && i < 680)
