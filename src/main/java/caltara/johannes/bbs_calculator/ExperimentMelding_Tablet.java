@@ -59,8 +59,7 @@ public class ExperimentMelding_Tablet extends ActionBarActivity {
 		setContentView(R.layout.experiment_melding);
 		
 		backgroundLayout = (LinearLayout) findViewById(R.id.parent_linear_layout);
-		int background = R.drawable.clean_background;
-		backgroundLayout.setBackgroundResource(background);
+		backgroundLayout.setBackgroundResource(R.drawable.clean_background);
 		
 		ActionBar ab = getSupportActionBar();
 		ab.setTitle(R.string.meld_experiment_title);       // set the top title

@@ -55,8 +55,7 @@ public class FrontPage extends ActionBarActivity
 	public void OnAbilityClick(View v)
 	{
 		SharedInfo.randomBackgroundID = new Random().nextInt(3);
-		Intent intent;
-		intent = new Intent(this, AbilitySelectionActivity.class);
+		Intent intent = new Intent(this, AbilitySelectionActivity.class);
 		startActivity(intent);
 	}
 	
