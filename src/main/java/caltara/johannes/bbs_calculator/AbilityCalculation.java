@@ -153,11 +153,11 @@ public class AbilityCalculation extends ActionBarActivity {
     public View.OnClickListener commandOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            lookupOtherAbility(((Button) v).getText().toString());
+            startReverseCommandMeldActivity(((Button) v).getText().toString());
         }
     };
 
-    public void lookupOtherAbility(String commandName) {
+    public void startReverseCommandMeldActivity(String commandName) {
         Intent intent = new Intent(this, ReverseCommandMeld.class);
         intent.putExtra("COMMAND", commandName);
         // The current subtitle, the ability name, goes along as "PREVIOUS_SUBTITLE".

@@ -27,7 +27,7 @@ public class ReverseCommandMeld extends ActionBarActivity {
     public View.OnClickListener commandOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            lookupOtherAbility(((Button) v).getText().toString());
+            startReverseCommandMeldActivity(((Button) v).getText().toString());
         }
     };
 
@@ -109,7 +109,7 @@ public class ReverseCommandMeld extends ActionBarActivity {
      * Starts a new instance of this activity on top, so Back walks back through the breadcrumb
      * chain.
      */
-    public void lookupOtherAbility(String commandName) {
+    public void startReverseCommandMeldActivity(String commandName) {
         Intent intent = new Intent(this, ReverseCommandMeld.class);
         intent.putExtra("COMMAND", commandName);
         // Passes the current subtitle so the next screen can append its own command.
