@@ -121,7 +121,7 @@ public class ExperimentMelding extends ActionBarActivity
 		// "-" in the hidden stat column means this recipe unlocks no ability.
 		if(type.equals("-")) // No hidden stat unlocked? Exit
 			return;
-		int crystalIndex = SharedInfo.getAbilityNumber(abilityCrystal.getText().toString());
+		int crystalIndex = SharedInfo.getCrystalNumber(abilityCrystal.getText().toString());
 		// The ability letter is turned into a row index: 'A' (65) gives 0, 'B' gives 1, and so on.
 		// Only the first character is used.
 		int meldIndex = stringToBytesASCII(type)[0] - 65;

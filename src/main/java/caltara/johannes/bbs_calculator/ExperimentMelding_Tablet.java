@@ -231,7 +231,7 @@ public class ExperimentMelding_Tablet extends ActionBarActivity {
     	// The ability column comes from the text on the passed button, which is the item slot.
     	// That gives -1 until a crystal is chosen, and the method then returns without touching
     	// the ability button.
-    	int crystalIndex = SharedInfo.getAbilityNumber(b.getText().toString());
+    	int crystalIndex = SharedInfo.getCrystalNumber(b.getText().toString());
     	// The first character of the type is turned into a zero-based row index by subtracting 65,
     	// the code of 'A'. So "A" gives 0 and "C" gives 2.
     	int meldIndex = stringToBytesASCII(type)[0] - 65;

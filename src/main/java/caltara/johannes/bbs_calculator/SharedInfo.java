@@ -86,7 +86,7 @@ public class SharedInfo {
      * NullPointerException that is swallowed here. A call before initialization also ends up as
      * -1.
      */
-    public static int getAbilityNumber(String crystalName){
+    public static int getCrystalNumber(String crystalName){
         int number = -1;
         try {
             number = itemNumberMapping.get(crystalName);
